@@ -410,7 +410,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 							okay = true;
 							for(int _repeat92 = 0; _repeat92 < (int)(list.size()); _repeat92++) {
 								extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
-								if (String.valueOf((long)(edittext_newname.getText().toString().length())).equals("")) {
+								if (edittext_newname.getText().toString().equals("")) {
 									// Without a name, the file is called only by its number plus
 									// extension.
 									FileUtil.copyFile(list.get((int)(index)), savinglocation.concat(String.valueOf((long)(startingindex)).concat(extension)));
@@ -439,7 +439,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 								okay = true;
 								for(int _repeat171 = 0; _repeat171 < (int)(list.size()); _repeat171++) {
 									extension = edittext_extension.getText().toString();
-									if (String.valueOf((long)(edittext_newname.getText().toString().length())).equals("")) {
+									if (edittext_newname.getText().toString().equals("")) {
 										FileUtil.copyFile(list.get((int)(index)), savinglocation.concat(String.valueOf((long)(startingindex)).concat(extension)));
 									}
 									else {
