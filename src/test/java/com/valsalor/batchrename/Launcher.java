@@ -79,6 +79,9 @@ public class Launcher {
 			return null;
 		}
 		String[] names = new File(toast.substring("Saved- ".length())).list();
+		if (names == null) {
+			return new String[0];
+		}
 		Arrays.sort(names);
 		return names;
 	}
