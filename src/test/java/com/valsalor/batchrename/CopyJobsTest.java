@@ -44,6 +44,11 @@ public class CopyJobsTest {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Batch Rename");
 	}
 	
+	private static void assertNothingCopied(ConstraintsActivity activity) {
+		assertFalse(batchRename().exists());
+		assertFalse(activity.isFinishing());
+	}
+	
 	@Test
 	public void newNamesPutTheTruncatedStartBeforeTheNameInADatedFolder() throws IOException {
 		ConstraintsActivity activity = run("edittext_newstartingindex=3.7,edittext_newname=pic,edittext_newseparator=_", "a.jpg", "b.png");
@@ -71,8 +76,7 @@ public class CopyJobsTest {
 	public void anEmptyStartingIndexIsRefused() throws IOException {
 		ConstraintsActivity activity = run("edittext_newname=pic", "a.jpg");
 		assertEquals("Empty!", ((EditText) activity.findViewById(R.id.edittext_newstartingindex)).getError().toString());
-		assertFalse(batchRename().exists());
-		assertFalse(activity.isFinishing());
+		assertNothingCopied(activity);
 	}
 	
 	@Test
@@ -106,16 +110,14 @@ public class CopyJobsTest {
 	public void anExtensionWithoutADotIsRefused() throws IOException {
 		ConstraintsActivity activity = run("switch_oldnames=true,switch_extension=true,edittext_extension=txt", "a.jpg");
 		assertEquals("Enter a Valid Extension!", ShadowToast.getTextOfLatestToast());
-		assertFalse(batchRename().exists());
-		assertFalse(activity.isFinishing());
+		assertNothingCopied(activity);
 	}
 	
 	@Test
 	public void aReplacementWithoutSearchTextIsRefused() throws IOException {
 		ConstraintsActivity activity = run("switch_oldnames=true,switch_extension=true,edittext_extension=.txt,edittext2=X", "a.jpg");
 		assertEquals("Empty!", ((EditText) activity.findViewById(R.id.edittext1)).getError().toString());
-		assertFalse(batchRename().exists());
-		assertFalse(activity.isFinishing());
+		assertNothingCopied(activity);
 	}
 	
 	@Test
