@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -296,12 +297,17 @@ public class ConstraintsActivity extends AppCompatActivity {
 					if (!switch_extension.isChecked()) {
 						okay = true;
 						for(int _repeat133 = 0; _repeat133 < (int)(list.size()); _repeat133++) {
-							// Extension includes the dot and is taken from the full path, so every
-							// path must contain a dot or substring gets -1 and throws.
-							extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
-							// Base name is the last path segment up to its last dot, keeping any
-							// earlier dots.
-							name = Uri.parse(list.get((int)(index))).getLastPathSegment().substring((int)(0), (int)(Uri.parse(list.get((int)(index))).getLastPathSegment().lastIndexOf(".")));
+							// Extension includes the dot and is taken from the full path once the file
+							// name has a dot; a name without one has no extension and is kept whole.
+							if (new File(list.get((int)(index))).getName().contains(".")) {
+								extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
+								// Base name is the file name up to its last dot, keeping any earlier dots.
+								name = new File(list.get((int)(index))).getName().substring((int)(0), (int)(new File(list.get((int)(index))).getName().lastIndexOf(".")));
+							}
+							else {
+								extension = "";
+								name = new File(list.get((int)(index))).getName();
+							}
 							// Replacement happens only when both the search and replace texts are
 							// filled; otherwise names keep their old text.
 							if (edittext1.getText().toString().equals("") || edittext2.getText().toString().equals("")) {
@@ -355,7 +361,12 @@ public class ConstraintsActivity extends AppCompatActivity {
 									// The typed extension replaces the original one for every
 									// file.
 									extension = edittext_extension.getText().toString();
-									name = Uri.parse(list.get((int)(index))).getLastPathSegment().substring((int)(0), (int)(Uri.parse(list.get((int)(index))).getLastPathSegment().lastIndexOf(".")));
+									if (new File(list.get((int)(index))).getName().contains(".")) {
+										name = new File(list.get((int)(index))).getName().substring((int)(0), (int)(new File(list.get((int)(index))).getName().lastIndexOf(".")));
+									}
+									else {
+										name = new File(list.get((int)(index))).getName();
+									}
 									if (edittext1.getText().toString().equals("") || edittext2.getText().toString().equals("")) {
 										if (switch_oldup.isChecked()) {
 											FileUtil.copyFile(list.get((int)(index)), savinglocation.concat(name.toUpperCase().concat(extension)));
@@ -409,7 +420,12 @@ public class ConstraintsActivity extends AppCompatActivity {
 						if (!switch_extension.isChecked()) {
 							okay = true;
 							for(int _repeat92 = 0; _repeat92 < (int)(list.size()); _repeat92++) {
-								extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
+								if (new File(list.get((int)(index))).getName().contains(".")) {
+									extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
+								}
+								else {
+									extension = "";
+								}
 								if (edittext_newname.getText().toString().equals("")) {
 									// Without a name, the file is called only by its number plus
 									// extension.

@@ -22,10 +22,17 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Copies the bytes of sourcePath to destPath, creating the destination's folders first.
+	 * Copies the bytes of sourcePath to destPath, creating the destination's folders first. A
+	 * destination that is taken gets " (2)", " (3)", … before its extension, so no file is
+	 * overwritten.
 	 */
 	public static void copyFile(String sourcePath, String destPath) {
 		File dest = new File(destPath);
+		String name = dest.getName();
+		int dot = name.contains(".") ? name.lastIndexOf(".") : name.length();
+		for (int number = 2; dest.exists(); number++) {
+			dest = new File(dest.getParentFile(), name.substring(0, dot) + " (" + number + ")" + name.substring(dot));
+		}
 		if (dest.getParentFile() != null) {
 			dest.getParentFile().mkdirs();
 		}

@@ -99,6 +99,28 @@ public class CopyJobsTest {
 	}
 	
 	@Test
+	public void aFileNameWithoutADotIsKeptWholeWithoutAnExtension() throws IOException {
+		run("switch_oldnames=true", "README", "Song #1.mp3");
+		assertArrayEquals(new String[]{"README", "Song #1.mp3"}, Launcher.saved());
+		run("switch_oldnames=true,switch_extension=true,edittext_extension=.txt,switch_foldername=true,edittext_customfolder=old", "LICENSE");
+		assertArrayEquals(new String[]{"LICENSE.txt"}, Launcher.saved());
+		folder.newFolder("d.ir");
+		run("edittext_newstartingindex=1,switch_foldername=true,edittext_customfolder=new", "d.ir/notes");
+		assertArrayEquals(new String[]{"1"}, Launcher.saved());
+	}
+	
+	@Test
+	public void twoFilesOfTheSameNameAreBothKeptBeforeTheOriginalsAreDeleted() throws IOException {
+		folder.newFolder("x");
+		folder.newFolder("y");
+		run("switch_oldnames=true,switch_delete=true", "x/a.jpg", "y/a.jpg");
+		assertArrayEquals(new String[]{"a (2).jpg", "a.jpg"}, Launcher.saved());
+		File saved = new File(ShadowToast.getTextOfLatestToast().substring("Saved- ".length()));
+		assertEquals("y/a.jpg", new String(Files.readAllBytes(new File(saved, "a (2).jpg").toPath())));
+		assertEquals("x/a.jpg", new String(Files.readAllBytes(new File(saved, "a.jpg").toPath())));
+	}
+	
+	@Test
 	public void theNewExtensionReplacesEachFilesInBothModes() throws IOException {
 		run("edittext_newstartingindex=1,switch_extension=true,edittext_extension=.txt", "a.jpg", "b.png");
 		assertArrayEquals(new String[]{"1.txt", "2.txt"}, Launcher.saved());
