@@ -191,8 +191,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		// listener.
 		switch_newname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					edittext_newname.setVisibility(View.VISIBLE);
 					switch_newindexbeforename.setVisibility(View.VISIBLE);
@@ -212,8 +211,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		
 		switch_oldnames.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					switch_newname.setChecked(false);
 					switch_oldup.setVisibility(View.VISIBLE);
@@ -232,8 +230,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		// Upper and lower case are mutually exclusive; turning one on clears the other.
 		switch_oldup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					switch_oldlow.setChecked(false);
 				}
@@ -242,8 +239,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		
 		switch_oldlow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					switch_oldup.setChecked(false);
 				}
@@ -252,8 +248,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		
 		switch_extension.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					edittext_extension.setVisibility(View.VISIBLE);
 				}
@@ -265,8 +260,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		
 		switch_foldername.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _button, boolean _isChecked) {
 				if (_isChecked) {
 					edittext_customfolder.setVisibility(View.VISIBLE);
 				}
