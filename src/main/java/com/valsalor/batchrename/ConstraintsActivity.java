@@ -290,7 +290,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 				if (switch_oldnames.isChecked()) {
 					if (!switch_extension.isChecked()) {
 						okay = true;
-						for(int _repeat133 = 0; _repeat133 < (int)(list.size()); _repeat133++) {
+						for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 							// Extension includes the dot and is taken from the full path once the file
 							// name has a dot; a name without one has no extension and is kept whole.
 							if (new File(list.get((int)(index))).getName().contains(".")) {
@@ -351,7 +351,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 							// A replacement text without a search text is rejected
 							if (!edittext1.getText().toString().equals("") || edittext2.getText().toString().equals("")) {
 								okay = true;
-								for(int _repeat51 = 0; _repeat51 < (int)(list.size()); _repeat51++) {
+								for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 									// The typed extension replaces the original one for every
 									// file.
 									extension = edittext_extension.getText().toString();
@@ -413,7 +413,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 						startingindex = Double.parseDouble(edittext_newstartingindex.getText().toString());
 						if (!switch_extension.isChecked()) {
 							okay = true;
-							for(int _repeat92 = 0; _repeat92 < (int)(list.size()); _repeat92++) {
+							for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 								if (new File(list.get((int)(index))).getName().contains(".")) {
 									extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
 								}
@@ -447,7 +447,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 						else {
 							if (edittext_extension.getText().toString().contains(".")) {
 								okay = true;
-								for(int _repeat171 = 0; _repeat171 < (int)(list.size()); _repeat171++) {
+								for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 									extension = edittext_extension.getText().toString();
 									if (edittext_newname.getText().toString().equals("")) {
 										FileUtil.copyFile(list.get((int)(index)), savinglocation.concat(String.valueOf((long)(startingindex)).concat(extension)));
@@ -485,7 +485,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		// "total" must hold a number; parseDouble on the empty default throws
 		// NumberFormatException.
 		textview_filecount.setText(data.getString("total", ""));
-		for(int _repeat16 = 0; _repeat16 < (int)(Double.parseDouble(data.getString("total", ""))); _repeat16++) {
+		for(int _repeat = 0; _repeat < (int)(Double.parseDouble(data.getString("total", ""))); _repeat++) {
 			// Paths are read by keys "0", "1", …; a missing key adds an empty path.
 			list.add(data.getString(String.valueOf((long)(index)), ""));
 			index++;
@@ -597,7 +597,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 		if (switch_delete.isChecked()) {
 			delete.edit().putString("delete", "delete").commit();
 			deleteIndex = 0;
-			for(int _repeat62 = 0; _repeat62 < (int)(list.size()); _repeat62++) {
+			for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 				FileUtil.deleteFile(list.get((int)(deleteIndex)));
 				deleteIndex++;
 			}
