@@ -294,9 +294,9 @@ public class ConstraintsActivity extends AppCompatActivity {
 							// Extension includes the dot and is taken from the full path once the file
 							// name has a dot; a name without one has no extension and is kept whole.
 							if (new File(list.get((int)(index))).getName().contains(".")) {
-								extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
+								extension = list.get((int)(index)).substring(list.get((int)(index)).lastIndexOf("."), list.get((int)(index)).length());
 								// Base name is the file name up to its last dot, keeping any earlier dots.
-								name = new File(list.get((int)(index))).getName().substring((int)(0), (int)(new File(list.get((int)(index))).getName().lastIndexOf(".")));
+								name = new File(list.get((int)(index))).getName().substring(0, new File(list.get((int)(index))).getName().lastIndexOf("."));
 							}
 							else {
 								extension = "";
@@ -356,7 +356,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 									// file.
 									extension = edittext_extension.getText().toString();
 									if (new File(list.get((int)(index))).getName().contains(".")) {
-										name = new File(list.get((int)(index))).getName().substring((int)(0), (int)(new File(list.get((int)(index))).getName().lastIndexOf(".")));
+										name = new File(list.get((int)(index))).getName().substring(0, new File(list.get((int)(index))).getName().lastIndexOf("."));
 									}
 									else {
 										name = new File(list.get((int)(index))).getName();
@@ -415,7 +415,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 							okay = true;
 							for(int _repeat = 0; _repeat < list.size(); _repeat++) {
 								if (new File(list.get((int)(index))).getName().contains(".")) {
-									extension = list.get((int)(index)).substring((int)(list.get((int)(index)).lastIndexOf(".")), (int)(list.get((int)(index)).length()));
+									extension = list.get((int)(index)).substring(list.get((int)(index)).lastIndexOf("."), list.get((int)(index)).length());
 								}
 								else {
 									extension = "";
