@@ -109,7 +109,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 	private EditText edittext2;
 	
 	private Intent intent = new Intent();
-	private Calendar calander = Calendar.getInstance();
+	private Calendar calendar = Calendar.getInstance();
 	private SharedPreferences data;
 	private SharedPreferences delete;
 	
@@ -275,7 +275,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// okay is only set, never read in this class.
 				okay = false;
-				calander = Calendar.getInstance();
+				calendar = Calendar.getInstance();
 				if (switch_foldername.isChecked()) {
 					// The custom folder text is used as typed; an empty text puts the files
 					// straight into Batch Rename/.
@@ -284,7 +284,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 				else {
 					// Folder name is 14 digits: hour, minute, second, then day, month and
 					// four-digit year, so runs in different seconds get different folders.
-					savinglocation = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/Batch Rename/").concat(new SimpleDateFormat("HHmmssddMMyyyy").format(calander.getTime()).concat("/"));
+					savinglocation = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/Batch Rename/").concat(new SimpleDateFormat("HHmmssddMMyyyy").format(calendar.getTime()).concat("/"));
 				}
 				index = 0;
 				if (switch_oldnames.isChecked()) {
