@@ -71,7 +71,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 	private boolean permission = false;
 	private boolean permissionreq = false;
 	private boolean returnedFromSettings = false;
-	private boolean do_me = false;
+	private boolean startedBefore = false;
 	private double deleteIndex = 0;
 	private double shadow1 = 0;
 	private double shadow2 = 0;
@@ -537,8 +537,8 @@ public class ConstraintsActivity extends AppCompatActivity {
 			else {
 				permission = false;
 			}
-			// do_me makes the Settings screen open only on the first start of this activity.
-			if (!do_me) {
+			// startedBefore makes the Settings screen open only on the first start of this activity.
+			if (!startedBefore) {
 				if (permission) {
 					returnedFromSettings = false;
 					permissionreq = false;
@@ -552,7 +552,7 @@ public class ConstraintsActivity extends AppCompatActivity {
 					startActivity(intent);
 				}
 			}
-			do_me = true;
+			startedBefore = true;
 			// Both flags are set only after the Settings screen was opened and this activity was
 			// stopped, so the grant or refusal is judged once the user returns.
 			if (permissionreq && returnedFromSettings) {
