@@ -143,9 +143,9 @@ public class ConstraintsActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		_app_bar = (AppBarLayout) findViewById(R.id._app_bar);
-		_coordinator = (CoordinatorLayout) findViewById(R.id._coordinator);
-		_toolbar = (Toolbar) findViewById(R.id._toolbar);
+		_app_bar = findViewById(R.id._app_bar);
+		_coordinator = findViewById(R.id._coordinator);
+		_toolbar = findViewById(R.id._toolbar);
 		setSupportActionBar(_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -156,31 +156,31 @@ public class ConstraintsActivity extends AppCompatActivity {
 			}
 		});
 		
-		_fab = (FloatingActionButton) findViewById(R.id._fab);
+		_fab = findViewById(R.id._fab);
 		
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear_main = (LinearLayout) findViewById(R.id.linear_main);
-		linear_filecount = (LinearLayout) findViewById(R.id.linear_filecount);
-		switch_newname = (Switch) findViewById(R.id.switch_newname);
-		edittext_newstartingindex = (EditText) findViewById(R.id.edittext_newstartingindex);
-		edittext_newname = (EditText) findViewById(R.id.edittext_newname);
-		edittext_newseparator = (EditText) findViewById(R.id.edittext_newseparator);
-		switch_newindexbeforename = (Switch) findViewById(R.id.switch_newindexbeforename);
-		switch_oldnames = (Switch) findViewById(R.id.switch_oldnames);
-		linear_replace = (LinearLayout) findViewById(R.id.linear_replace);
-		switch_oldup = (Switch) findViewById(R.id.switch_oldup);
-		switch_oldlow = (Switch) findViewById(R.id.switch_oldlow);
-		switch_extension = (Switch) findViewById(R.id.switch_extension);
-		edittext_extension = (EditText) findViewById(R.id.edittext_extension);
-		switch_foldername = (Switch) findViewById(R.id.switch_foldername);
-		edittext_customfolder = (EditText) findViewById(R.id.edittext_customfolder);
-		switch_delete = (Switch) findViewById(R.id.switch_delete);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		textview_filecount = (TextView) findViewById(R.id.textview_filecount);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		edittext1 = (EditText) findViewById(R.id.edittext1);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		edittext2 = (EditText) findViewById(R.id.edittext2);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear_main = findViewById(R.id.linear_main);
+		linear_filecount = findViewById(R.id.linear_filecount);
+		switch_newname = findViewById(R.id.switch_newname);
+		edittext_newstartingindex = findViewById(R.id.edittext_newstartingindex);
+		edittext_newname = findViewById(R.id.edittext_newname);
+		edittext_newseparator = findViewById(R.id.edittext_newseparator);
+		switch_newindexbeforename = findViewById(R.id.switch_newindexbeforename);
+		switch_oldnames = findViewById(R.id.switch_oldnames);
+		linear_replace = findViewById(R.id.linear_replace);
+		switch_oldup = findViewById(R.id.switch_oldup);
+		switch_oldlow = findViewById(R.id.switch_oldlow);
+		switch_extension = findViewById(R.id.switch_extension);
+		edittext_extension = findViewById(R.id.edittext_extension);
+		switch_foldername = findViewById(R.id.switch_foldername);
+		edittext_customfolder = findViewById(R.id.edittext_customfolder);
+		switch_delete = findViewById(R.id.switch_delete);
+		textview3 = findViewById(R.id.textview3);
+		textview_filecount = findViewById(R.id.textview_filecount);
+		textview1 = findViewById(R.id.textview1);
+		edittext1 = findViewById(R.id.edittext1);
+		textview2 = findViewById(R.id.textview2);
+		edittext2 = findViewById(R.id.edittext2);
 		// "data" holds the file count and paths; "delete" only receives a marker when originals
 		// are removed.
 		data = getSharedPreferences("data", Activity.MODE_PRIVATE);
