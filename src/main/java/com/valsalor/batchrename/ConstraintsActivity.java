@@ -295,7 +295,8 @@ public class ConstraintsActivity extends AppCompatActivity {
 							// name has a dot; a name without one has no extension and is kept whole.
 							if (new File(list.get((int)(index))).getName().contains(".")) {
 								extension = list.get((int)(index)).substring(list.get((int)(index)).lastIndexOf("."), list.get((int)(index)).length());
-								// Base name is the file name up to its last dot, keeping any earlier dots.
+								// Base name is the file name up to its last dot, keeping any
+								// earlier dots.
 								name = new File(list.get((int)(index))).getName().substring(0, new File(list.get((int)(index))).getName().lastIndexOf("."));
 							}
 							else {
